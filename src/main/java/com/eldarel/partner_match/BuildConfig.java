@@ -1,0 +1,6 @@
+package com.eldarel.partner_match;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
