@@ -1,0 +1,5 @@
+package com.eldarel.partner_match;
+
+public enum RequestMethod {
+	POST
+}
