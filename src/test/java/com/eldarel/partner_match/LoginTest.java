@@ -32,11 +32,11 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void signInStoresTheUserAndOpensHome() throws Exception {
-		String id = register("anna");
+		register("anna");
 		signIn("bert");
 		Match_Preference pref = new Match_Preference(ga);
 		assertEquals("true", pref.getLogin_status());
-		assertEquals(String.valueOf(Integer.parseInt(id) + 1), pref.getUser_id());
+		assertEquals("2", pref.getUser_id());
 		assertEquals("bert", ga.getUser_name());
 	}
 
