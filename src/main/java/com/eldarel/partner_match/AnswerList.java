@@ -290,17 +290,17 @@ public class AnswerList extends Activity implements OnClickListener {
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Network types 0 and 1 are mobile and Wi-Fi. Either one connecting already counts as
 		// online.
-		if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+		if (CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.CONNECTED
+				|| CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.CONNECTING
+				|| CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.CONNECTING
+				|| CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.CONNECTED) {
 
 			status = true;
 		} else {
 			// The alert appears only when one of the two reports DISCONNECTED, so other states
 			// return false silently.
-			if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED
-					|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED)
+			if (CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED
+					|| CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED)
 				ShowAlert("Internet connectivity is not avilable");
 		}
 		return status;

@@ -2,6 +2,8 @@ package com.eldarel.partner_match;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public final class CommonUtilities {
 
@@ -40,5 +42,14 @@ public final class CommonUtilities {
 		intent.putExtra(EXTRA_MESSAGE, message);
 		// Sent with no receiver permission, so any receiver matching the action gets it.
 		context.sendBroadcast(intent);
+	}
+
+	/**
+	 * The state of the device's network of the given type (0 mobile, 1 Wi-Fi), or UNKNOWN where
+	 * the device has no such network: a Wi-Fi-only tablet has no mobile one.
+	 */
+	static NetworkInfo.State networkState(ConnectivityManager connec, int type) {
+		NetworkInfo info = connec.getNetworkInfo(type);
+		return info == null ? NetworkInfo.State.UNKNOWN : info.getState();
 	}
 }

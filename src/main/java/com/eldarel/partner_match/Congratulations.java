@@ -191,15 +191,15 @@ public class Congratulations extends Activity implements OnClickListener  {
 		boolean status = false;
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Same test as AnswerList: mobile (0) or Wi-Fi (1) connected or connecting.
-		if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+		if (CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.CONNECTED
+				|| CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.CONNECTING
+				|| CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.CONNECTING
+				|| CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.CONNECTED) {
 
 			status = true;
 		} else {
-			if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED
-					|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
+			if (CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED
+					|| CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED) {
 				ShowAlert("Internet connectivity is not avilable");
 			}
 		}

@@ -421,15 +421,15 @@ public class Find_partner extends Activity implements
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// Check for network connections
-		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		if (CommonUtilities.networkState(connec, 0) == NetworkInfo.State.CONNECTED
+				|| CommonUtilities.networkState(connec, 0) == NetworkInfo.State.CONNECTING
+				|| CommonUtilities.networkState(connec, 1) == NetworkInfo.State.CONNECTING
+				|| CommonUtilities.networkState(connec, 1) == NetworkInfo.State.CONNECTED) {
 
 			return true;
 
-		} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (CommonUtilities.networkState(connec, 0) == NetworkInfo.State.DISCONNECTED
+				|| CommonUtilities.networkState(connec, 1) == NetworkInfo.State.DISCONNECTED) {
 			this.ShowAlert("Internet connectivity is not avilable");
 			return false;
 		}

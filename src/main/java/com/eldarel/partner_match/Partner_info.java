@@ -227,16 +227,16 @@ public class Partner_info extends Activity implements View.OnClickListener
 			ConnectivityManager connec =
 			                (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			// Check for network connections
-			if (   connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
-			        || connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING
-			        || connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING
-			        || connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) 
+			if (   CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.CONNECTED
+			        || CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.CONNECTING
+			        || CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.CONNECTING
+			        || CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.CONNECTED) 
 			{
 			    // if connected with internet
 				check=true;
 			} 
-			else if (   connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED 
-			        		||  connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED ) 
+			else if (   CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED 
+			        		||  CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED ) 
 			{
 				ShowAlert("Internet connectivity is not avilable");
 				check =false;

@@ -1649,13 +1649,13 @@ public class Question_list extends Activity implements View.OnClickListener {
 		boolean connected = false;
 
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		if (CommonUtilities.networkState(connec, 0) == NetworkInfo.State.CONNECTED
+				|| CommonUtilities.networkState(connec, 0) == NetworkInfo.State.CONNECTING
+				|| CommonUtilities.networkState(connec, 1) == NetworkInfo.State.CONNECTING
+				|| CommonUtilities.networkState(connec, 1) == NetworkInfo.State.CONNECTED) {
 			connected = true;
-		} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (CommonUtilities.networkState(connec, 0) == NetworkInfo.State.DISCONNECTED
+				|| CommonUtilities.networkState(connec, 1) == NetworkInfo.State.DISCONNECTED) {
 			ShowAlert("Internet connectivity is not avilable");
 		}
 		return connected;

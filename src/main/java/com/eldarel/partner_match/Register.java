@@ -149,14 +149,14 @@ public class Register extends Activity implements OnClickListener {
 
 	public final boolean isInternetOn() {
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connec.getNetworkInfo(0).getState() == State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == State.CONNECTED) {
+		if (CommonUtilities.networkState(connec, 0) == State.CONNECTED
+				|| CommonUtilities.networkState(connec, 0) == State.CONNECTING
+				|| CommonUtilities.networkState(connec, 1) == State.CONNECTING
+				|| CommonUtilities.networkState(connec, 1) == State.CONNECTED) {
 			return true;
 		}
-		if (connec.getNetworkInfo(0).getState() == State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == State.DISCONNECTED) {
+		if (CommonUtilities.networkState(connec, 0) == State.DISCONNECTED
+				|| CommonUtilities.networkState(connec, 1) == State.DISCONNECTED) {
 			ShowAlert("Internet connectivity is not avilable");
 		}
 		return false;

@@ -48,6 +48,7 @@ public class AnswerListTest extends AppTestBase {
 
 	@Test
 	public void tabsListTheMatchesAndTheChoiceIsKept() throws Exception {
+		wifiOnly();
 		AnswerList list = open("1", "yes", "yes", "2", "maybe", "yes", "3", "yes", "no");
 		assertEquals(Arrays.asList(question(1)), rows(list));
 		assertFalse(list.btn_tryit.isEnabled());

@@ -9,6 +9,7 @@ public class CongratulationsTest extends AppTestBase {
 
 	@Test
 	public void playAgainStartsOverWithNewQuestionsOnly() throws Exception {
+		wifiOnly();
 		signIn("anna");
 		String me = ga.getUser_id();
 		call("normal", "user_id", me, "que_id", "", "answer", "", "skip_flag", "0");

@@ -34,6 +34,7 @@ public class FindPartnerTest extends AppTestBase {
 
 	@Test
 	public void fetchesAndKeepsTheKeyAndSendsItBySmsAndEmail() throws Exception {
+		wifiOnly();
 		Home home = signIn("anna");
 		click(home.find_partner);
 		Find_partner fp = next(home, Find_partner.class);

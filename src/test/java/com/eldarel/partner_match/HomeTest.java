@@ -22,6 +22,7 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void findPartnerOpensFindPartnerAloneAndPartnerInfoWhenPartnered() throws Exception {
+		wifiOnly();
 		String other = register("bert");
 		Home home = signIn("anna");
 		click(home.find_partner);

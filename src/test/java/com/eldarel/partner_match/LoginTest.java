@@ -32,6 +32,7 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void signInStoresTheUserAndOpensHome() throws Exception {
+		wifiOnly();
 		register("anna");
 		signIn("bert");
 		Match_Preference pref = new Match_Preference(ga);

@@ -19,6 +19,7 @@ public class MyAccountTest extends AppTestBase {
 
 	@Test
 	public void showsTheUserAndChangesThePassword() throws Exception {
+		wifiOnly();
 		Home home = signIn("anna");
 		click(home.my_account);
 		MyAccount a = next(home, MyAccount.class);

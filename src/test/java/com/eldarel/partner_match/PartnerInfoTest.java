@@ -19,6 +19,7 @@ public class PartnerInfoTest extends AppTestBase {
 
 	@Test
 	public void showsThePartnerAndDeletesAfterConfirming() throws Exception {
+		wifiOnly();
 		Home home = signIn("anna");
 		String id = new Match_Preference(ga).getUser_id();
 		link(id);

@@ -57,6 +57,7 @@ public class QuestionListTest extends AppTestBase {
 
 	@Test
 	public void normalAnswersArePostedAndBackStepsThroughTheHistory() throws Exception {
+		wifiOnly();
 		Home home = signIn("anna");
 		Question_list q = open(home);
 		assertEquals(q(1), text(q.txtNormal));

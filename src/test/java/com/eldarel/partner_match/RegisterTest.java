@@ -11,6 +11,7 @@ public class RegisterTest extends AppTestBase {
 
 	@Test
 	public void newUserRegistersThenSignsInOnLogin() {
+		wifiOnly();
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		click(login.register_button);
 		Register register = next(login, Register.class);
