@@ -18,8 +18,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 /**
- * Three-step instruction pager. Only one of scrlfrm1..3 is visible at a time. cnt records where
- * the last move left off, not the step itself.
+ * Three-step instruction pager. Only one of scrlfrm1..3 is visible at a time. cnt is the shown
+ * step less one: 0, 1 or 2.
  */
 public class Instructions extends Activity implements OnClickListener {
 	TextView txts11,txts12,txts13,txts14,txts15,txts16;
@@ -142,21 +142,16 @@ public class Instructions extends Activity implements OnClickListener {
 			Log.e("TAG","Header is call");
 			finish();
 		}
-		// After moving forward, cnt is 1 on step 2 and 2 on step 3. After moving back, it is 0 on
-		// step 2 and -1 on step 1.
 		if(v==img_prev){
 			Log.e("TAG","cnt is : "+cnt);
 			img_next.setImageResource(R.drawable.next);
-			// At -1 the first step is already shown, so only the next icon changes.
-			if(cnt>=0){
-				// A cnt of 2 comes only from reaching step 3 going forward. Dropping it to 1
-				// routes this press to the step 3 to step 2 branch.
-				if(cnt==2){cnt = 1;}
+			// At 0 the first step is already shown, so only the next icon changes.
+			if(cnt>=1){
 			Animation slideLeftAni = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.out_to_left);
 			Animation slideIniAni = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.in_from_right);
 			Animation slideInleftAni = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.in_from_left);
 			Animation slideOutrightAni = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.out_to_right);
-			if(cnt==0){
+			if(cnt==1){
 				scrlfrm1.startAnimation(slideInleftAni);
 				scrlfrm2.startAnimation(slideOutrightAni);	
 				lblstep.setText("STEP 1");
@@ -165,7 +160,7 @@ public class Instructions extends Activity implements OnClickListener {
 				// The pressed icon marks that there is no earlier step.
 				img_prev.setImageResource(R.drawable.prev_pressed);								
 			}			
-			else if(cnt==1){
+			else if(cnt==2){
 				scrlfrm2.startAnimation(slideInleftAni);	
 				scrlfrm3.startAnimation(slideOutrightAni);	
 				lblstep.setText("STEP 2");
@@ -180,9 +175,6 @@ public class Instructions extends Activity implements OnClickListener {
 			img_prev.setImageResource(R.drawable.prev);
 			// At 2 the last step is already shown, so nothing slides.
 			if(cnt<=1){
-				// A cnt of -1 comes only from reaching step 1 going back. Raising it to 0 routes
-				// this press to the step 1 to step 2 branch.
-				if(cnt==-1){cnt=0;}
 			Animation slideLeftAni = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.out_to_left);
 			Animation slideIniAni = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.in_from_right);			
 			if(cnt==0){

@@ -31,14 +31,6 @@ public class InstructionsTest extends AppTestBase {
 		assertStep(ins, 1);
 		click(ins.img_next);
 		assertStep(ins, 2);
-		click(ins.img_next);
-		assertStep(ins, 3);
-		assertEquals(R.drawable.next_pressed, image(ins.img_next));
-		click(ins.img_next);
-		assertStep(ins, 3);
-		click(ins.img_prev);
-		assertStep(ins, 2);
-		assertEquals(R.drawable.next, image(ins.img_next));
 		click(ins.img_prev);
 		assertStep(ins, 1);
 		assertEquals(R.drawable.prev_pressed, image(ins.img_prev));
@@ -47,6 +39,19 @@ public class InstructionsTest extends AppTestBase {
 		click(ins.img_next);
 		assertStep(ins, 2);
 		assertEquals(R.drawable.prev, image(ins.img_prev));
+		click(ins.img_next);
+		assertStep(ins, 3);
+		assertEquals(R.drawable.next_pressed, image(ins.img_next));
+		click(ins.img_next);
+		assertStep(ins, 3);
+		click(ins.img_prev);
+		assertStep(ins, 2);
+		assertEquals(R.drawable.next, image(ins.img_next));
+		click(ins.img_next);
+		assertStep(ins, 3);
+		click(ins.img_prev);
+		click(ins.img_prev);
+		assertStep(ins, 1);
 
 		click(ins.back_btn);
 		assertTrue(ins.isFinishing());
