@@ -195,7 +195,7 @@ public class Find_partner extends Activity implements
 			}
 			if (email.getText().toString().equals("") == false
 					&& email.getText().toString()
-							.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+							.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")) {
 				if (phone.getText().toString().equals("")) {
 					flag1 = 1;
 					phone.setError("Inavalid phone no");

@@ -41,7 +41,7 @@ public class FindPartnerTest extends AppTestBase {
 		String key = call("get_key", "userid", new Match_Preference(ga).getUser_id()).getString("Key");
 		assertEquals(key, fp.send_key.getText().toString());
 		assertEquals(key, new Match_Preference(ga).getUser_key());
-		type(fp, R.id.email, "bert@example.com");
+		type(fp, R.id.email, "Bert.B@mail-2.Example.org");
 		type(fp, R.id.mobileno, "5551234");
 		click(fp.send);
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
@@ -52,7 +52,7 @@ public class FindPartnerTest extends AppTestBase {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertEquals("bert@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("Bert.B@mail-2.Example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertEquals("Your key:" + key, mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
