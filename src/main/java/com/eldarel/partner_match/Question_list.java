@@ -896,9 +896,6 @@ public class Question_list extends Activity implements View.OnClickListener {
 					objPref.setNormal_queid(normal_id);
 					objPref.setNormal_question(jObject.getString("question")
 							.toString());
-					// The answer is stored exactly as received, before the "0" and "skip" check
-					// below.
-					objPref.setNormal_answer(ans);
 
 					if (ans.equals("0") || ans.equals("") || ans.equalsIgnoreCase("skip")) {
 						txtAnswer.setText("");
@@ -908,6 +905,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 						txtAnswer.setText("Previously selected " + ans
 								+ " for this (would you like to change your mind)");
 					}
+					objPref.setNormal_answer(nor_Ans);
 					
 
 				} else {
@@ -1266,7 +1264,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 			} else {
 				if (isInternetOn()) {
 
-					if (Integer.parseInt(objPref.getNormalcnt()) > Integer
+					if (Integer.parseInt(objPref.getRandomcnt()) > Integer
 							.parseInt(objPref.getTotalcnt())) {
 						Intent i = new Intent(Question_list.this, Sugession.class);
 						startActivity(i);
@@ -1623,7 +1621,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 
 		} else {
 			
-			txtAnswer.setText("");
+			txtRandomAnswer.setText("");
 			
 			if (isInternetOn()) {
 
