@@ -10,13 +10,13 @@ import java.net.URL;
 
 /**
  * Posts the added fields as an HTML form to the URL and keeps the body that comes back. Execute
- * lets its failures out; every caller catches them.
+ * lets its failures out; every caller catches them, and then parses the empty body that is left.
  */
 public class RestClient {
 
 	private final String url;
 	private final StringBuilder params = new StringBuilder();
-	private String response;
+	private String response = "";
 
 	public RestClient(String url) {
 		this.url = url;

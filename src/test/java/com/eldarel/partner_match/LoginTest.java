@@ -53,6 +53,15 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
+	public void unreachableServiceLeavesLoginOpen() {
+		server.stop(0);
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		click(login.login_button);
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertTrue(new Match_Preference(ga).getUser_id().isEmpty());
+	}
+
+	@Test
 	public void noNetworkShowsTheAlertAndSendsNothing() {
 		ConnectivityManager cm = (ConnectivityManager) ga.getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (int type = 0; type < 2; type++) {
