@@ -57,7 +57,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 	 * History ids for each mode, split from a comma-separated string. Index 0 is the earliest
 	 * question and the last entry is the newest.
 	 */
-	String[] nor_que_ids = null, ran_que_ids = null, answer = null;
+	String[] nor_que_ids = { "" }, ran_que_ids = { "" }, answer = null;
 	String ids = "", total_ans = "";
 	Typeface tf, tf1, tf2;
 	List<Integer> generated = new ArrayList<Integer>();
@@ -693,11 +693,11 @@ public class Question_list extends Activity implements View.OnClickListener {
 							.toString());
 					objPref.setNormal_answer(nor_Ans);
 
-					// nor_que_ids must already be filled, either from Total_ids in onCreate or
-					// from "values" in CallQuestionBack. If the id just loaded is the last history
-					// entry, the user is back at the newest question: Back_flag drops to "0" and
-					// the main buttons return. Otherwise the "1" buttons stay visible, and they
-					// call CallQuestionNext directly.
+					// nor_que_ids starts as an empty history, and is filled from Total_ids in
+					// onCreate or from "values" in CallQuestionBack. If the id just loaded is the
+					// last history entry, the user is back at the newest question: Back_flag drops
+					// to "0" and the main buttons return. Otherwise the "1" buttons stay visible,
+					// and they call CallQuestionNext directly.
 					if (nor_que_ids[nor_que_ids.length - 1].toString().equals(
 							normal_id)) {
 						Log.e("if...", "if..");
@@ -760,8 +760,8 @@ public class Question_list extends Activity implements View.OnClickListener {
 							.toString());
 					objPref.setRandom_answer(ran_Ans);
 
-					// Same rule for random questions, using ran_que_ids. That array is filled in
-					// onCreate only when random mode was active, or later by CallQuestionBack.
+					// Same rule for random questions, using ran_que_ids. That array starts empty, and
+					// is filled in onCreate when random mode was active or by CallQuestionBack.
 					if (ran_que_ids[ran_que_ids.length - 1].toString().equals(
 							random_id)) {
 						Log.e("if...", "if..");
@@ -1149,6 +1149,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 			// would race the background request.
 			objPref.setNormal_random("0");
 			objPref.setBack_flag("0");
+			showAnswerButtons();
 
 			txtNormal.setVisibility(View.VISIBLE);
 			txtRandom.setVisibility(View.GONE);
@@ -1223,6 +1224,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 
 			count_flag = 1;
 			objPref.setBack_flag("0");
+			showAnswerButtons();
 
 			txtNormal.setVisibility(View.GONE);
 			txtRandom.setVisibility(View.VISIBLE);
@@ -1530,6 +1532,19 @@ public class Question_list extends Activity implements View.OnClickListener {
 		}
 	}
 	
+	/** Shows the main answer buttons, for a tab that is not revisiting its history. */
+	public void showAnswerButtons() {
+		skip1.setVisibility(View.GONE);
+		yes1.setVisibility(View.GONE);
+		maybe1.setVisibility(View.GONE);
+		no1.setVisibility(View.GONE);
+
+		yes.setVisibility(View.VISIBLE);
+		maybe.setVisibility(View.VISIBLE);
+		no.setVisibility(View.VISIBLE);
+		skip.setVisibility(View.VISIBLE);
+	}
+
 	/**
 	 * Called when an answer is given while Back_flag is "1", that is, while revisiting a question
 	 * reached through back. If the current id is the last entry of the history list, it is the

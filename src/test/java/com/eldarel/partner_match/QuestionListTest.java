@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -142,6 +143,31 @@ public class QuestionListTest extends AppTestBase {
 
 		click(q.back_btn);
 		assertEquals(q(r1), text(open(home).txtRandom));
+	}
+
+	@Test
+	public void aTabSwitchEndsARevisitAndAnAnswerAfterABackWithNoHistoryIsSaved() throws Exception {
+		Question_list q = open(signIn("ivan"));
+		click(q.random_que);
+		click(q.normal_que);
+		click(q.random_que);
+		String r1 = pref.getRandom_queid();
+		assertTrue(q.back.isEnabled());
+		click(q.back);
+		click(q.no);
+		assertEquals("no", answer(r1));
+
+		click(q.normal_que);
+		click(q.yes);
+		click(q.yes);
+		click(q.yes);
+		click(q.back);
+		click(q.back);
+		click(q.yes);
+		assertEquals(View.VISIBLE, q.yes1.getVisibility());
+		click(q.random_que);
+		assertEquals(View.VISIBLE, q.yes.getVisibility());
+		assertEquals(View.GONE, q.yes1.getVisibility());
 	}
 
 	@Test
