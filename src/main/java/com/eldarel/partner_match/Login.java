@@ -146,6 +146,10 @@ public class Login extends Activity implements OnClickListener {
 					objPref.setLogin_status("true");
 					ga.setUser_id(userid);
 					ga.setUser_name(username);
+					// The stored partner key is the last user's: another user fetches their own.
+					if (!userid.equals(objPref.getUser_id())) {
+						objPref.setUser_key("");
+					}
 					objPref.setUser_id(userid);
 					Intent i2 = new Intent(Login.this, Home.class);
 					startActivity(i2);

@@ -57,6 +57,17 @@ public class FindPartnerTest extends AppTestBase {
 	}
 
 	@Test
+	public void anotherUserSigningInOnTheDeviceGetsTheirOwnKey() throws Exception {
+		Home home = signIn("anna");
+		click(home.find_partner);
+		next(home, Find_partner.class);
+		home = signIn("bert");
+		click(home.find_partner);
+		Find_partner fp = next(home, Find_partner.class);
+		assertEquals(call("get_key", "userid", ga.getUser_id()).getString("Key"), fp.send_key.getText().toString());
+	}
+
+	@Test
 	public void storedKeyIsShownAndSendRefusesBadEmailEmptyPhoneAndNoKey() {
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams(); // the default manager outlives a test
 		Find_partner fp = open("STORED");
