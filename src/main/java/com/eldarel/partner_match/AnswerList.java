@@ -182,7 +182,7 @@ public class AnswerList extends Activity implements OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			Log.i("doInBackground--Object", "doInBackground--Object");
-			return getService();
+			return getMatchesService();
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -266,7 +266,7 @@ public class AnswerList extends Activity implements OnClickListener {
 	}
 
 	/* NetWork task */
-	public String getService() {
+	public String getMatchesService() {
 		// Request failures are only printed, and whatever the client holds is still returned.
 		String baseurlString=ga.Url+"ans_yes";
 		RestClient client = new RestClient(baseurlString);

@@ -141,7 +141,7 @@ public class Congratulations extends Activity implements OnClickListener  {
 		@Override
 		protected String doInBackground(String... params) {
 			Log.i("doInBackground--Object", "doInBackground--Object");
-			return getTimeStampFromYahooService();
+			return getPlayAgainService();
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -167,7 +167,7 @@ public class Congratulations extends Activity implements OnClickListener  {
 
 	}
 	/* NetWork task */
-	public String getTimeStampFromYahooService() {
+	public String getPlayAgainService() {
 		String baseurlString = ga.Url + "play_again";
 		RestClient client = new RestClient(baseurlString);
 		// user_id comes from ga here, while AnswerList reads it from the preferences.

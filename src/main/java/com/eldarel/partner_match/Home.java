@@ -133,13 +133,13 @@ public class Home extends Activity implements View.OnClickListener {
 		protected String doInBackground(String... params) {
 			String result = null;
 			Log.i("doInBackground--Object", "doInBackground--Object");
-			result = getTimeStampFromYahooService();
+			result = getFindService();
 			return result;
 
 		}
 	}
 
-	public String getTimeStampFromYahooService()
+	public String getFindService()
 	{
 		String url = ga.Url + "find";
 		RestClient client = new RestClient(url);

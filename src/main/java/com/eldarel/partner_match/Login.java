@@ -172,7 +172,7 @@ public class Login extends Activity implements OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			Log.i("doInBackground--Object", "doInBackground--Object");
-			String content = getTimeStampFromYahooService();
+			String content = getLoginService();
 			return content;
 		}
 	}
@@ -181,7 +181,7 @@ public class Login extends Activity implements OnClickListener {
 	 * Posts username and password to ga.Url + "user_login". A failed Execute is only logged, and
 	 * getResponse() is still returned.
 	 */
-	public String getTimeStampFromYahooService() {
+	public String getLoginService() {
 		String baseurlString;
 		baseurlString = ga.Url + "user_login";
 		RestClient client = new RestClient(baseurlString);

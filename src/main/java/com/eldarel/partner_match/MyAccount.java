@@ -176,7 +176,7 @@ public class MyAccount extends Activity implements View.OnClickListener
 	    
 	   //Get User info
 	   
-	   public String getTimeStampFromYahooService() 
+	   public String getInfoService() 
 		{   
 			String baseurlString=ga.Url+"get_info";
 			RestClient client = new RestClient(baseurlString);
@@ -378,7 +378,7 @@ public class MyAccount extends Activity implements View.OnClickListener
 	    	protected String doInBackground(String... params) 
 	    	{
 	    		Log.i("doInBackground--Object", "doInBackground--Object");
-	    		return getTimeStampFromYahooService();
+	    		return getInfoService();
 	    	}
 	    }  
 	    

@@ -146,7 +146,7 @@ public class Partner_info extends Activity implements View.OnClickListener
     
     //Partner info service call
    
-	public String getTimeStampFromYahooService() 
+	public String getPartnerInfoService() 
 	{   
 		String baseurlString=ga.Url+"partner_info";
 		RestClient client = new RestClient(baseurlString);
@@ -167,7 +167,7 @@ public class Partner_info extends Activity implements View.OnClickListener
 	}
    
    
-	public String getService() 
+	public String getDeleteService() 
 	{   
 		String baseurlString=ga.Url+"delete";
 		RestClient client = new RestClient(baseurlString);
@@ -360,7 +360,7 @@ public class Partner_info extends Activity implements View.OnClickListener
     	protected String doInBackground(String... params) 
     	{
     		Log.i("doInBackground--Object", "doInBackground--Object");
-    		return getTimeStampFromYahooService();
+    		return getPartnerInfoService();
     	}
     }
     
@@ -412,7 +412,7 @@ public class Partner_info extends Activity implements View.OnClickListener
     	protected String doInBackground(String... params) 
     	{
     		Log.i("doInBackground--Object", "doInBackground--Object");
-    		return getService();
+    		return getDeleteService();
     	}
     }
 }

@@ -289,7 +289,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 
 		protected String doInBackground(String... params) {
 			Log.i("doInBackground--Object", "doInBackground--Object");
-			return getService();
+			return getNormalService();
 		}
 
 		protected void onPostExecute(String result) {
@@ -995,7 +995,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 	 * Posts the pending normal answer for normal_id. skip_flag is "1" only when the stored
 	 * Skip_flag is the string "true". The response is read even if Execute threw.
 	 */
-	public String getService() {
+	public String getNormalService() {
 
 		String baseurl[] = { ga.Url + "normal" };
 		RestClient client = new RestClient(baseurl[0]);
