@@ -100,7 +100,7 @@ public class AnswerList extends Activity implements OnClickListener {
 			btn_discuss.setImageResource(R.drawable.letsdiscuss);
 			btn_tryit.setEnabled(false);
 			btn_discuss.setEnabled(true);
-			tryit();
+			loadMatches();
 		}
 		else
 		{
@@ -109,7 +109,7 @@ public class AnswerList extends Activity implements OnClickListener {
 			btn_tryit.setImageResource(R.drawable.letstry);
 			btn_tryit.setEnabled(true);
 			btn_discuss.setEnabled(false);
-			tryit();
+			loadMatches();
 		}
 		
 	}
@@ -123,7 +123,7 @@ public class AnswerList extends Activity implements OnClickListener {
 		sheight = display.getHeight();
 
 	}
-	public void tryit()
+	public void loadMatches()
 	{
 		// Offline, no task starts and the current list stays on screen.
 		if (isInternetOn()) {
@@ -145,7 +145,7 @@ public class AnswerList extends Activity implements OnClickListener {
 			ans="0";
 			btn_tryit.setImageResource(R.drawable.letstry_pressed);
 			btn_discuss.setImageResource(R.drawable.letsdiscuss);
-			tryit();
+			loadMatches();
 		}
 		if(v==btn_discuss)
 		{
@@ -155,7 +155,7 @@ public class AnswerList extends Activity implements OnClickListener {
 			ans="1";
 			btn_discuss.setImageResource(R.drawable.letsdiscuss_pressed);
 			btn_tryit.setImageResource(R.drawable.letstry);
-			tryit();
+			loadMatches();
 		}
 		if(v==back_btn)
 		{

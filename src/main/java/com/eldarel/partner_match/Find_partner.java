@@ -38,7 +38,7 @@ public class Find_partner extends Activity implements
 	ImageView send_req, accept_req, send, accept, back_btn;
 	EditText send_key, email, phone, accept_key;
 	Display display;
-	int swidth = 0, sheight = 0, flag1 = 0;
+	int swidth = 0, sheight = 0, flag_phone = 0;
 	int w5, w10, w20, h5, h10, h20;
 	Typeface tf, tf1;
 	Match_Preference objPref;
@@ -187,8 +187,8 @@ public class Find_partner extends Activity implements
 		}
 		if (v == send) {
 			ga.setUser_status("1");
-			int flag = 0, flag_key = 0;
-			flag1 = 0;
+			int flag_email = 0, flag_key = 0;
+			flag_phone = 0;
 			if (send_key.getText().toString().equals("")) {
 				flag_key = 1;
 				send_key.setError("Please enter key");
@@ -197,15 +197,15 @@ public class Find_partner extends Activity implements
 					&& email.getText().toString()
 							.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")) {
 				if (phone.getText().toString().equals("")) {
-					flag1 = 1;
+					flag_phone = 1;
 					phone.setError("Inavalid phone no");
 				}
 			} else {
-				flag = 1;
+				flag_email = 1;
 				email.setError("Invalid email id");
 			}
 
-			if (flag_key == 0 && flag == 0 && flag1 == 0) {
+			if (flag_key == 0 && flag_email == 0 && flag_phone == 0) {
 				objPref.setUser_status("1");
 				String msg = "Your key:" + send_key.getText().toString();
 				if (!phone.getText().toString().equals("")) {

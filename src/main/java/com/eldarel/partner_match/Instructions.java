@@ -148,7 +148,7 @@ public class Instructions extends Activity implements OnClickListener {
 			// At 0 the first step is already shown, so only the next icon changes.
 			if(cnt>=1){
 			Animation slideLeftAni = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.out_to_left);
-			Animation slideIniAni = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.in_from_right);
+			Animation slideInrightAni = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.in_from_right);
 			Animation slideInleftAni = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.in_from_left);
 			Animation slideOutrightAni = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.out_to_right);
 			if(cnt==1){
@@ -176,17 +176,17 @@ public class Instructions extends Activity implements OnClickListener {
 			// At 2 the last step is already shown, so nothing slides.
 			if(cnt<=1){
 			Animation slideLeftAni = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.out_to_left);
-			Animation slideIniAni = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.in_from_right);			
+			Animation slideInrightAni = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.in_from_right);			
 			if(cnt==0){
 				scrlfrm1.startAnimation(slideLeftAni);
-				scrlfrm2.startAnimation(slideIniAni);	
+				scrlfrm2.startAnimation(slideInrightAni);	
 				lblstep.setText("STEP 2");
 				scrlfrm1.setVisibility(View.GONE);
 				scrlfrm2.setVisibility(View.VISIBLE);		
 			}			
 			else if(cnt==1){
 				scrlfrm2.startAnimation(slideLeftAni);
-				scrlfrm3.startAnimation(slideIniAni);
+				scrlfrm3.startAnimation(slideInrightAni);
 				lblstep.setText("STEP 3");
 				scrlfrm2.setVisibility(View.GONE);
 				scrlfrm3.setVisibility(View.VISIBLE);

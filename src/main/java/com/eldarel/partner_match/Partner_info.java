@@ -195,7 +195,7 @@ public class Partner_info extends Activity implements View.OnClickListener
 			// connection can change while the dialog is open.
 			if(isInternetOn()== true)
 	    	{
-			     ShowAlert1("Are you sure you want to delete?");
+			     ShowConfirmAlert("Are you sure you want to delete?");
 	    	}
 		}
 		// Back and header open Home, and this screen is not finished here.
@@ -247,7 +247,7 @@ public class Partner_info extends Activity implements View.OnClickListener
 		
 
 		//alert message
-		public  void ShowAlert1(String msg)
+		public  void ShowConfirmAlert(String msg)
 		{
 			AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
 			// The dialog is not cancelable, so it closes only through OK or CANCEL.

@@ -1326,7 +1326,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 
 			} else {
 				objPref.setBack_flag("0");
-				UserAnswer1();
+				UserAnswer();
 			}
 		}
 
@@ -1354,7 +1354,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 
 			} else {
 				objPref.setBack_flag("0");
-				UserAnswer1();
+				UserAnswer();
 			}
 
 		}
@@ -1384,7 +1384,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 
 			} else {
 				objPref.setBack_flag("0");
-				UserAnswer1();
+				UserAnswer();
 			}
 
 		}
@@ -1487,7 +1487,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 				
 			}else{
 				objPref.setBack_flag("0");
-				UserAnswer1();
+				UserAnswer();
 			}
 
 		} else if (v == skip1) {
@@ -1548,7 +1548,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 	/**
 	 * Called when an answer is given while Back_flag is "1", that is, while revisiting a question
 	 * reached through back. If the current id is the last entry of the history list, it is the
-	 * newest question, so UserAnswer1 posts the answer and fetches a new one. Otherwise
+	 * newest question, so UserAnswer posts the answer and fetches a new one. Otherwise
 	 * CallQuestionNext steps forward in the history. Back_flag is reset to "0" first, so a second
 	 * tap is not treated as revisiting.
 	 */
@@ -1564,7 +1564,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 			if (nor_que_ids[nor_que_ids.length - 1].toString().equals(
 					normal_id)) {
 
-				UserAnswer1();
+				UserAnswer();
 
 			} else {
 
@@ -1589,7 +1589,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 			if (ran_que_ids[ran_que_ids.length - 1].toString().equals(
 					random_id)) {
 
-				UserAnswer1();
+				UserAnswer();
 
 			} else {
 
@@ -1615,7 +1615,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 	 * Posts the pending answer of the active mode and fetches a new question, unless the shown
 	 * count for that mode already exceeds Totalcnt.
 	 */
-	public void UserAnswer1() {
+	public void UserAnswer() {
 
 		if (objPref.getNormal_random().toString().equals("0")) {
 
