@@ -193,8 +193,7 @@ public class AnswerList extends Activity implements OnClickListener {
 			ansblock.removeAllViews();
 			
 			Log.i("onPostExecute", "onPostExecute");
-			String data = result;
-			Log.i("Response======", "HEllo" + data);
+			Log.i("Response======", "HEllo" + result);
 			try {
 				jObject = new JSONObject(result.toString());
 				jObject.getString("ResponseMessage");

@@ -148,8 +148,7 @@ public class Congratulations extends Activity implements OnClickListener  {
 			process_dialog.dismiss();
 
 			Log.i("onPostExecute", "onPostExecute");
-			String data = result;
-			Log.i("Response======", "" + data);
+			Log.i("Response======", "" + result);
 			try {
 				jObject = new JSONObject(result.toString());
 				jObject.getString("ResponseMessage");

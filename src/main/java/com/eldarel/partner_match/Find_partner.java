@@ -276,10 +276,8 @@ public class Find_partner extends Activity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = null;
 			Log.i("doInBackground--Object", "doInBackground--Object");
-			result = getKey();
-			return result;
+			return getKey();
 
 		}
 	}
@@ -316,10 +314,8 @@ public class Find_partner extends Activity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = null;
 			Log.i("doInBackground--Object", "doInBackground--Object");
-			result = getSendrequest();
-			return result;
+			return getSendrequest();
 
 		}
 	}
@@ -344,8 +340,7 @@ public class Find_partner extends Activity implements
 					Intent i = new Intent(Find_partner.this, Partner_info.class);
 					startActivity(i);
 				} else {
-					String msg = "Invalid key";
-					ShowAlert(msg);
+					ShowAlert("Invalid key");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -362,10 +357,8 @@ public class Find_partner extends Activity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = null;
 			Log.i("doInBackground--Object", "doInBackground--Object");
-			result = getAcceptrequest();
-			return result;
+			return getAcceptrequest();
 
 		}
 	}

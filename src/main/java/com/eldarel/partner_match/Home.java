@@ -131,10 +131,8 @@ public class Home extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = null;
 			Log.i("doInBackground--Object", "doInBackground--Object");
-			result = getFindService();
-			return result;
+			return getFindService();
 
 		}
 	}

@@ -147,8 +147,6 @@ public class Instructions extends Activity implements OnClickListener {
 			img_next.setImageResource(R.drawable.next);
 			// At 0 the first step is already shown, so only the next icon changes.
 			if(cnt>=1){
-			Animation slideLeftAni = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.out_to_left);
-			Animation slideInrightAni = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.in_from_right);
 			Animation slideInleftAni = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.in_from_left);
 			Animation slideOutrightAni = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.out_to_right);
 			if(cnt==1){

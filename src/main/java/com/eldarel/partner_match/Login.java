@@ -172,8 +172,7 @@ public class Login extends Activity implements OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			Log.i("doInBackground--Object", "doInBackground--Object");
-			String content = getLoginService();
-			return content;
+			return getLoginService();
 		}
 	}
 

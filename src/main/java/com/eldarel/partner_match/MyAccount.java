@@ -337,8 +337,7 @@ public class MyAccount extends Activity implements View.OnClickListener
 	    		process_dialog.dismiss();
 	    		
 	    		Log.i("onPostExecute", "onPostExecute");
-	    		String Response = result;
-	    		Log.i("Response======", Response+"");
+	    		Log.i("Response======", result+"");
 	    		
 	    		try 
 	    		{
@@ -392,8 +391,7 @@ public class MyAccount extends Activity implements View.OnClickListener
 	    		process_dialog.dismiss();
 	
 	    		Log.i("onPostExecute", "onPostExecute");
-	    		String Response = result;
-	    		Log.i("Response======", Response+"");
+	    		Log.i("Response======", result+"");
 	    		
 	    		try 
 	    		{

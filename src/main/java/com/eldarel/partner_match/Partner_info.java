@@ -321,8 +321,7 @@ public class Partner_info extends Activity implements View.OnClickListener
     	{
     		process_dialog.dismiss();
     		Log.i("onPostExecute", "onPostExecute");
-    		String Response = result;
-    		Log.i("Response======", Response+"");
+    		Log.i("Response======", result+"");
     		
     		try 
     		{
@@ -374,8 +373,7 @@ public class Partner_info extends Activity implements View.OnClickListener
     	{
     		process_dialog.dismiss();
     		Log.i("onPostExecute", "onPostExecute");
-    		String Response = result;
-    		Log.i("Response======", Response+"");
+    		Log.i("Response======", result+"");
     		
     		try 
     		{

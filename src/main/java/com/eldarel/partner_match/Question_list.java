@@ -296,8 +296,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 			process_dialog.dismiss();
 			Log.i("onPostExecute", "onPostExecute");
 
-			String s = result;
-			Log.i("Response======", "" + s);
+			Log.i("Response======", "" + result);
 
 			try {
 				jObject = new JSONObject(result.toString());
@@ -332,11 +331,10 @@ public class Question_list extends Activity implements View.OnClickListener {
 					
 					// Normalcnt counts every question received, and it is the value tested against
 					// Totalcnt.
-					int p = (int) Integer.parseInt(objPref.getNormalcnt());
+					int p = Integer.parseInt(objPref.getNormalcnt());
 					p = p + 1;
 					Log.e("TAG", "====random cnt : =====" + p);
-					objPref.setNormalcnt(new StringBuilder(String.valueOf(p))
-							.toString());
+					objPref.setNormalcnt(String.valueOf(p));
 					
 					String ans = jObject.getString("answer")
 							.toString();
@@ -421,8 +419,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 			process_dialog.dismiss();
 			Log.i("onPostExecute", "onPostExecute");
 
-			String s = result;
-			Log.i("Response======", "" + s);
+			Log.i("Response======", "" + result);
 
 			try {
 				jObject = new JSONObject(result.toString());
@@ -442,11 +439,10 @@ public class Question_list extends Activity implements View.OnClickListener {
 
 					txtNormal.setText(jObject.getString("question").toString());
 
-					int p = (int) Integer.parseInt(objPref.getNormalcnt());
+					int p = Integer.parseInt(objPref.getNormalcnt());
 					p = p + 1;
 					Log.e("TAG", "====random cnt : =====" + p);
-					objPref.setNormalcnt(new StringBuilder(String.valueOf(p))
-							.toString());
+					objPref.setNormalcnt(String.valueOf(p));
 					
 					String ans = jObject.getString("answer")
 							.toString();
@@ -474,11 +470,10 @@ public class Question_list extends Activity implements View.OnClickListener {
 
 					txtRandom.setText(jObject.getString("question").toString());
 
-					int p = (int) Integer.parseInt(objPref.getRandomcnt());
+					int p = Integer.parseInt(objPref.getRandomcnt());
 					p = p + 1;
 					Log.e("TAG", "====random cnt : =====" + p);
-					objPref.setRandomcnt(new StringBuilder(String.valueOf(p))
-							.toString());
+					objPref.setRandomcnt(String.valueOf(p));
 					
 					String ans = jObject.getString("answer")
 							.toString();
@@ -528,8 +523,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 			process_dialog.dismiss();
 			Log.i("onPostExecute", "onPostExecute");
 
-			String s = result;
-			Log.i("Response======", "" + s);
+			Log.i("Response======", "" + result);
 
 			try {
 				jObject = new JSONObject(result.toString());
@@ -553,11 +547,10 @@ public class Question_list extends Activity implements View.OnClickListener {
 					random_id = jObject.getString("que_id").toString();
 					txtRandom.setText(jObject.getString("question").toString());
 
-					int p = (int) Integer.parseInt(objPref.getRandomcnt());
+					int p = Integer.parseInt(objPref.getRandomcnt());
 					p = p + 1;
 					Log.e("TAG", "====random cnt : =====" + p);
-					objPref.setRandomcnt(new StringBuilder(String.valueOf(p))
-							.toString());
+					objPref.setRandomcnt(String.valueOf(p));
 
 					String ans = jObject.getString("answer")
 							.toString();
@@ -643,8 +636,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 			process_dialog.dismiss();
 			Log.i("onPostExecute", "onPostExecute");
 
-			String s = result;
-			Log.i("Response======", "HEllo" + s);
+			Log.i("Response======", "HEllo" + result);
 
 			try {
 				jObject = new JSONObject(result.toString());
@@ -681,13 +673,12 @@ public class Question_list extends Activity implements View.OnClickListener {
 
 					txtNormal.setText(jObject.getString("question").toString());
 
-					int p = (int) Integer.parseInt(objPref.getNormalcnt());
+					int p = Integer.parseInt(objPref.getNormalcnt());
 					p = p + 1;
 
 					Log.e("TAG", "====random cnt : =====" + p);
 
-					objPref.setNormalcnt(new StringBuilder(String.valueOf(p))
-							.toString());
+					objPref.setNormalcnt(String.valueOf(p));
 					objPref.setNormal_queid(normal_id);
 					objPref.setNormal_question(jObject.getString("question")
 							.toString());
@@ -753,11 +744,10 @@ public class Question_list extends Activity implements View.OnClickListener {
 					objPref.setRandom_question(jObject.getString("question")
 							.toString());
 
-					int p = (int) Integer.parseInt(objPref.getRandomcnt());
+					int p = Integer.parseInt(objPref.getRandomcnt());
 					p = p + 1;
 					Log.e("TAG", "====random cnt : =====" + p);
-					objPref.setRandomcnt(new StringBuilder(String.valueOf(p))
-							.toString());
+					objPref.setRandomcnt(String.valueOf(p));
 					objPref.setRandom_answer(ran_Ans);
 
 					// Same rule for random questions, using ran_que_ids. That array starts empty, and
@@ -861,8 +851,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 			process_dialog.dismiss();
 			Log.i("onPostExecute", "onPostExecute");
 
-			String s = result;
-			Log.i("Response======", "HEllo" + s);
+			Log.i("Response======", "HEllo" + result);
 
 			try {
 				jObject = new JSONObject(result.toString());
@@ -997,8 +986,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 	 */
 	public String getNormalService() {
 
-		String baseurl[] = { ga.Url + "normal" };
-		RestClient client = new RestClient(baseurl[0]);
+		RestClient client = new RestClient(ga.Url + "normal");
 		client.AddParam("user_id", objPref.getUser_id().toString());
 			
 		client.AddParam("answer", nor_Ans);
@@ -1016,8 +1004,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		String response = client.getResponse();
-		return response;
+		return client.getResponse();
 	}
 
 	/**
@@ -1025,8 +1012,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 	 */
 	public String getAnswerService() {
 
-		String baseurl[] = { ga.Url + "get_answer" };
-		RestClient client = new RestClient(baseurl[0]);
+		RestClient client = new RestClient(ga.Url + "get_answer");
 		client.AddParam("user_id", objPref.getUser_id().toString());
 
 		if (objPref.getNormal_random().toString().equals("0")) {
@@ -1041,14 +1027,12 @@ public class Question_list extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		String response = client.getResponse();
-		return response;
+		return client.getResponse();
 	}
 
 	public String getRandomService() {
 
-		String baseurl[] = { ga.Url + "random" };
-		RestClient client = new RestClient(baseurl[0]);
+		RestClient client = new RestClient(ga.Url + "random");
 		client.AddParam("user_id", objPref.getUser_id().toString());
 		client.AddParam("answer", ran_Ans);
 		client.AddParam("que_id", random_id);
@@ -1066,8 +1050,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		String response = client.getResponse();
-		return response;
+		return client.getResponse();
 	}
 
 	/**
@@ -1075,8 +1058,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 	 */
 	public String getNextService() {
 
-		String baseurl[] = { ga.Url + "normal_next" };
-		RestClient client = new RestClient(baseurl[0]);
+		RestClient client = new RestClient(ga.Url + "normal_next");
 		client.AddParam("user_id", objPref.getUser_id().toString());
 
 		if (objPref.getNormal_random().toString().equals("0")) {
@@ -1094,8 +1076,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		String response = client.getResponse();
-		return response;
+		return client.getResponse();
 	}
 
 	/**
@@ -1103,8 +1084,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 	 */
 	public String getBackService() {
 
-		String baseurl[] = { ga.Url + "normal_back" };
-		RestClient client = new RestClient(baseurl[0]);
+		RestClient client = new RestClient(ga.Url + "normal_back");
 		client.AddParam("user_id", objPref.getUser_id().toString());
 
 		if (objPref.getNormal_random().toString().equals("0")) {
@@ -1120,8 +1100,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		String response = client.getResponse();
-		return response;
+		return client.getResponse();
 	}
 
 	@Override
