@@ -287,19 +287,18 @@ public class AnswerList extends Activity implements OnClickListener {
 	public final boolean isInternetOn() {
 		boolean status = false;
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Network types 0 and 1 are mobile and Wi-Fi. Either one connecting already counts as
-		// online.
-		if (CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.CONNECTED
-				|| CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.CONNECTING
-				|| CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.CONNECTING
-				|| CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.CONNECTED) {
+		// Either mobile or Wi-Fi connecting already counts as online.
+		if (CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.CONNECTED
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.CONNECTING
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.CONNECTING
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.CONNECTED) {
 
 			status = true;
 		} else {
 			// The alert appears only when one of the two reports DISCONNECTED, so other states
 			// return false silently.
-			if (CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED
-					|| CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED)
+			if (CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.DISCONNECTED
+					|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.DISCONNECTED)
 				ShowAlert("Internet connectivity is not avilable");
 		}
 		return status;

@@ -45,7 +45,7 @@ public final class CommonUtilities {
 	}
 
 	/**
-	 * The state of the device's network of the given type (0 mobile, 1 Wi-Fi), or UNKNOWN where
+	 * The state of the device's network of the given type (TYPE_MOBILE, TYPE_WIFI), or UNKNOWN where
 	 * the device has no such network: a Wi-Fi-only tablet has no mobile one.
 	 */
 	static NetworkInfo.State networkState(ConnectivityManager connec, int type) {

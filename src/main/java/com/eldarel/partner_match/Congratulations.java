@@ -189,16 +189,16 @@ public class Congratulations extends Activity implements OnClickListener  {
 	public final boolean isInternetOn() {
 		boolean status = false;
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Same test as AnswerList: mobile (0) or Wi-Fi (1) connected or connecting.
-		if (CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.CONNECTED
-				|| CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.CONNECTING
-				|| CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.CONNECTING
-				|| CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.CONNECTED) {
+		// Same test as AnswerList: mobile or Wi-Fi connected or connecting.
+		if (CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.CONNECTED
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.CONNECTING
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.CONNECTING
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.CONNECTED) {
 
 			status = true;
 		} else {
-			if (CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED
-					|| CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED) {
+			if (CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.DISCONNECTED
+					|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.DISCONNECTED) {
 				ShowAlert("Internet connectivity is not avilable");
 			}
 		}

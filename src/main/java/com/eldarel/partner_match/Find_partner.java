@@ -414,15 +414,15 @@ public class Find_partner extends Activity implements
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// Check for network connections
-		if (CommonUtilities.networkState(connec, 0) == NetworkInfo.State.CONNECTED
-				|| CommonUtilities.networkState(connec, 0) == NetworkInfo.State.CONNECTING
-				|| CommonUtilities.networkState(connec, 1) == NetworkInfo.State.CONNECTING
-				|| CommonUtilities.networkState(connec, 1) == NetworkInfo.State.CONNECTED) {
+		if (CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
 
 			return true;
 
-		} else if (CommonUtilities.networkState(connec, 0) == NetworkInfo.State.DISCONNECTED
-				|| CommonUtilities.networkState(connec, 1) == NetworkInfo.State.DISCONNECTED) {
+		} else if (CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 			this.ShowAlert("Internet connectivity is not avilable");
 			return false;
 		}

@@ -197,20 +197,19 @@ public class Login extends Activity implements OnClickListener {
 	}
 	
 	/**
-	 * Network indexes 0 and 1 are TYPE_MOBILE and TYPE_WIFI. Returns true if either is connected
-	 * or connecting. The alert shows only when one of them is DISCONNECTED, so other states return
-	 * false with no message.
+	 * Returns true if TYPE_MOBILE or TYPE_WIFI is connected or connecting. The alert shows only
+	 * when one of them is DISCONNECTED, so other states return false with no message.
 	 */
 	public final boolean isInternetOn() {
 		boolean netstatus = false;
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (CommonUtilities.networkState(connec, 0) != State.CONNECTED
-				&& CommonUtilities.networkState(connec, 0) != State.CONNECTING
-				&& CommonUtilities.networkState(connec, 1) != State.CONNECTING
-				&& CommonUtilities.networkState(connec, 1) != State.CONNECTED) {
+		if (CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) != State.CONNECTED
+				&& CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) != State.CONNECTING
+				&& CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) != State.CONNECTING
+				&& CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) != State.CONNECTED) {
 
-			if (CommonUtilities.networkState(connec, 0) == State.DISCONNECTED
-					|| CommonUtilities.networkState(connec, 1) == State.DISCONNECTED) {
+			if (CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == State.DISCONNECTED
+					|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == State.DISCONNECTED) {
 				ShowAlert("Internet connectivity is not avilable");
 			}
 			netstatus = false;

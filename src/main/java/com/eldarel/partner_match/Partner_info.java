@@ -222,21 +222,21 @@ public class Partner_info extends Activity implements View.OnClickListener
 		{
 			// get Connectivity Manager object to check connection
 			boolean check=false;
-			// Returns true when network 0 or 1 is connected or connecting. The alert appears only
+			// Returns true when mobile or Wi-Fi is connected or connecting. The alert appears only
 			// when one reports DISCONNECTED, and any other mix of states returns false silently.
 			ConnectivityManager connec =
 			                (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			// Check for network connections
-			if (   CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.CONNECTED
-			        || CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.CONNECTING
-			        || CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.CONNECTING
-			        || CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.CONNECTED) 
+			if (   CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.CONNECTED
+			        || CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.CONNECTING
+			        || CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.CONNECTING
+			        || CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.CONNECTED) 
 			{
 			    // if connected with internet
 				check=true;
 			} 
-			else if (   CommonUtilities.networkState(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED 
-			        		||  CommonUtilities.networkState(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED ) 
+			else if (   CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.DISCONNECTED 
+			        		||  CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.DISCONNECTED ) 
 			{
 				ShowAlert("Internet connectivity is not avilable");
 				check =false;

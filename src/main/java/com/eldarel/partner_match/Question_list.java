@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -265,8 +266,8 @@ public class Question_list extends Activity implements View.OnClickListener {
 	public void getScreenDimension() {
 
 		display = getWindowManager().getDefaultDisplay();
-		// Orientation 1 is portrait. The size is read after the request.
-		setRequestedOrientation(1);
+		// The size is read after the orientation request.
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		swidth = display.getWidth();
 		sheight = display.getHeight();
 	}
@@ -1636,18 +1637,18 @@ public class Question_list extends Activity implements View.OnClickListener {
 	// ---------------------->
 	public final boolean isInternetOn() {
 
-		// Network type 0 is mobile and 1 is Wi-Fi. CONNECTING counts as online. The alert shows
+		// Mobile or Wi-Fi CONNECTING counts as online. The alert shows
 		// only when one of them reports DISCONNECTED; other states return false silently.
 		boolean connected = false;
 
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (CommonUtilities.networkState(connec, 0) == NetworkInfo.State.CONNECTED
-				|| CommonUtilities.networkState(connec, 0) == NetworkInfo.State.CONNECTING
-				|| CommonUtilities.networkState(connec, 1) == NetworkInfo.State.CONNECTING
-				|| CommonUtilities.networkState(connec, 1) == NetworkInfo.State.CONNECTED) {
+		if (CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
 			connected = true;
-		} else if (CommonUtilities.networkState(connec, 0) == NetworkInfo.State.DISCONNECTED
-				|| CommonUtilities.networkState(connec, 1) == NetworkInfo.State.DISCONNECTED) {
+		} else if (CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 			ShowAlert("Internet connectivity is not avilable");
 		}
 		return connected;

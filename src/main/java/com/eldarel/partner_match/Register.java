@@ -149,14 +149,14 @@ public class Register extends Activity implements OnClickListener {
 
 	public final boolean isInternetOn() {
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (CommonUtilities.networkState(connec, 0) == State.CONNECTED
-				|| CommonUtilities.networkState(connec, 0) == State.CONNECTING
-				|| CommonUtilities.networkState(connec, 1) == State.CONNECTING
-				|| CommonUtilities.networkState(connec, 1) == State.CONNECTED) {
+		if (CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == State.CONNECTED
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == State.CONNECTING
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == State.CONNECTING
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == State.CONNECTED) {
 			return true;
 		}
-		if (CommonUtilities.networkState(connec, 0) == State.DISCONNECTED
-				|| CommonUtilities.networkState(connec, 1) == State.DISCONNECTED) {
+		if (CommonUtilities.networkState(connec, ConnectivityManager.TYPE_MOBILE) == State.DISCONNECTED
+				|| CommonUtilities.networkState(connec, ConnectivityManager.TYPE_WIFI) == State.DISCONNECTED) {
 			ShowAlert("Internet connectivity is not avilable");
 		}
 		return false;
