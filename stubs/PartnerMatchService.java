@@ -1,6 +1,6 @@
 /*
  * PartnerMatchService: a small working replacement, for local runs and tests, of the app's web
- * service, which can't be had (design: service.md). It answers POST ...?m=METHOD with
+ * service, which can't be had. It answers POST ...?m=METHOD with
  * application/x-www-form-urlencoded UTF-8 fields by a JSON object. Users, keys, partners, answers
  * and question histories live in memory only; the questions come from stubs/questions.txt (one a
  * line, que_id = line number; -Dquestions=PATH overrides).

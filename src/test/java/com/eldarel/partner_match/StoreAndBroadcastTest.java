@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class OfflineJobsTest {
+public class StoreAndBroadcastTest {
 
 	@Test
 	public void answerStoreKeepsOneAnswerPerQuestion() {
