@@ -694,16 +694,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 							normal_id)) {
 						Log.e("if...", "if..");
 						objPref.setBack_flag("0");
-
-						skip1.setVisibility(View.GONE);
-						yes1.setVisibility(View.GONE);
-						maybe1.setVisibility(View.GONE);
-						no1.setVisibility(View.GONE);
-
-						yes.setVisibility(View.VISIBLE);
-						maybe.setVisibility(View.VISIBLE);
-						no.setVisibility(View.VISIBLE);
-						skip.setVisibility(View.VISIBLE);
+						showAnswerButtons();
 
 					} else {
 						Log.e("else...", "else..");
@@ -757,16 +748,7 @@ public class Question_list extends Activity implements View.OnClickListener {
 							random_id)) {
 						Log.e("if...", "if..");
 						objPref.setBack_flag("0");
-
-						skip1.setVisibility(View.GONE);
-						yes1.setVisibility(View.GONE);
-						maybe1.setVisibility(View.GONE);
-						no1.setVisibility(View.GONE);
-
-						yes.setVisibility(View.VISIBLE);
-						maybe.setVisibility(View.VISIBLE);
-						no.setVisibility(View.VISIBLE);
-						skip.setVisibility(View.VISIBLE);
+						showAnswerButtons();
 
 					} else {
 						Log.e("else...", "else..");
